@@ -38,7 +38,7 @@ class PluginButtonClickListener implements View.OnClickListener {
 			}
 			}
 
-			if (!StorageUtil.isSdcardAvailable()) {
+			if (!StorageUtil.isSdcardMounted()) {
 				Toast.makeText(pluginInfo,
 						R.string.plug_in_no_sdcard_alert,
 						Toast.LENGTH_SHORT).show();

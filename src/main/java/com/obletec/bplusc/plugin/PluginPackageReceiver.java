@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obletec.bplusc.httpservice.download.DownloadHelper;
+
 class PluginPackageReceiver extends BroadcastReceiver {
 
 	final PluginInfo pluginInfo;
