@@ -9,6 +9,8 @@ import com.obletec.bplusc.httpservice.config.HttpConfig;
 import com.obletec.bplusc.util.FileManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -45,8 +47,12 @@ public final class TestSupport {
         HttpConfig.SERVER_URL = serverUrl;
     }
 
-    public static String serverLog() throws Exception {
-        return new String(Files.readAllBytes(serverLog.toPath()), "UTF-8");
+    public static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(serverLog.toPath()), "UTF-8");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
