@@ -53,15 +53,13 @@ public class PluginInstallReceiver extends BroadcastReceiver {
 						continue;
 					}
 					file.getParentFile().mkdirs();
-					InputStream in = zip.getInputStream(entry);
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					int count;
-					while ((count = in.read(buffer)) != -1) {
-						out.write(buffer, 0, count);
+					try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
+						byte[] buffer = new byte[8192];
+						int count;
+						while ((count = in.read(buffer)) != -1) {
+							out.write(buffer, 0, count);
+						}
 					}
-					out.close();
-					in.close();
 				}
 			} finally {
 				zip.close();

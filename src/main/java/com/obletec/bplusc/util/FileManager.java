@@ -40,16 +40,13 @@ public class FileManager {
 	            myLogFile = new File(filePath + fileName+".txt");
 	        }
 	   
-	        try
+	        // The append flag is the inverse of clearOldLog.
+	        try (FileWriter  fw = new FileWriter(myLogFile,!clearOldLog))//不重新生成文件时追加写入
 	        {
-	            // The append flag is the inverse of clearOldLog.
-	            FileWriter  fw = new FileWriter(myLogFile,!clearOldLog);//不重新生成文件时追加写入
-	   
 	            // Each entry is the timestamp, two spaces, a tab, the text and a newline.
 	            fw.write(v_Time + "  \t" + text + "\n");
 	   
 	            // Any I/O failure is swallowed, so logging never throws to the caller.
-	            fw.close();
 	        } catch (Exception e) {
 	   
 	        }
@@ -79,8 +76,8 @@ public class FileManager {
 		
 		// 递归删除文件夹
 		public static void deleteRecursively(File element) {
-			// A plain file or an empty directory is deleted directly.
-			if(element.isFile() || (element.list().length == 0)){
+			// A plain file, an empty directory or a path that cannot be listed is deleted directly.
+			if(element.isFile() || element.list() == null || (element.list().length == 0)){
 				element.delete();
 				return;
 			}

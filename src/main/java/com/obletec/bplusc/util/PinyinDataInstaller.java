@@ -28,9 +28,9 @@ public class PinyinDataInstaller {
 			}
 			File file = new File("/data/data/com.synovia.client/pinyin/pinyin.dat");
 			file.getParentFile().mkdirs();
-			FileWriter writer = new FileWriter(file);
-			writer.write(table.toString());
-			writer.close();
+			try (FileWriter writer = new FileWriter(file)) {
+				writer.write(table.toString());
+			}
 		} catch (Exception e) {
 			LogUtil.error("PinyinDataInstaller", "install failed: " + e);
 		}

@@ -42,11 +42,9 @@ public class PinyinHelper {
 			// 拼音表中每个汉字占6个字符
 			int pos = (ch - 0x4e00) * 6;
 			char[] buf = new char[6];
-			try {
-				FileReader reader = new FileReader("/data/data/com.synovia.client/pinyin/pinyin.dat");
+			try (FileReader reader = new FileReader("/data/data/com.synovia.client/pinyin/pinyin.dat")) {
 				reader.skip(pos);
 				reader.read(buf, 0, 6);
-				reader.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -69,8 +67,8 @@ public class PinyinHelper {
 			char ch = strName.charAt(0);
 			if (isChineseChar(ch)) {
 				String strInitial = lookupPinyin(ch).trim();
-				// A "none" record means no pinyin is known, so "~" is returned.
-				if ("none".equals(strInitial)) {
+				// A "none" record, or none read, means no pinyin is known, so "~" is returned.
+				if ("none".equals(strInitial) || strInitial.length() == 0) {
 					strRet = "~";
 				} else {
 					// Only the first letter is kept and uppercased, e.g. "zhong" gives "Z".

@@ -42,7 +42,7 @@ public class PluginCatalogueTest {
                 { "0202", R.string.plug_in_name_video, R.drawable.setting_plugin_icon_video, R.drawable.setting_plugin_icon_video_d, PluginType.ZIP_PLUG_IN, ".zip" },
                 { "0203", R.string.plug_in_name_pdf, R.drawable.setting_plugin_icon_pdf, R.drawable.setting_plugin_icon_pdf_d, PluginType.ZIP_PLUG_IN, ".zip" },
                 { "0204", R.string.plug_in_name_office, R.drawable.setting_plugin_icon_office, R.drawable.setting_plugin_icon_office_d, PluginType.APK_PLUG_IN, ".apk" },
-                { "0301", R.string.plug_in_name_0301_song, R.drawable.font_fangsong_example, R.drawable.font_fangsong_example, PluginType.FONT, ".zip" },
+                { "0301", R.string.plug_in_name_0301_song, R.drawable.font_song_example, R.drawable.font_song_example, PluginType.FONT, ".zip" },
                 { "0302", R.string.plug_in_name_0302_kaiti, R.drawable.font_kaiti_example, R.drawable.font_kaiti_example, PluginType.FONT, ".zip" },
                 { "0303", R.string.plug_in_name_0303_yuanti, R.drawable.font_yuanti_example, R.drawable.font_yuanti_example, PluginType.FONT, ".zip" },
                 { "0401", R.string.plug_in_name_0401_male, R.drawable.tts_male_icon, R.drawable.tts_male_icon, PluginType.ZIP_PLUG_IN, ".zip" },

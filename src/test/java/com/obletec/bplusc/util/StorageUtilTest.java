@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class StorageUtilTest {
     }
 
     @Test
-    public void pinyinInitialsComeFromTheInstalledTable() {
+    public void pinyinInitialsComeFromTheInstalledTable() throws Exception {
         new File("/data/data/com.synovia.client/pinyin/pinyin.dat").delete();
         PinyinHelper pinyin = PinyinHelper.getInstance();
         assertEquals((0x9fa5 - 0x4e00 + 1) * 6, new File("/data/data/com.synovia.client/pinyin/pinyin.dat").length());
@@ -83,5 +84,22 @@ public class StorageUtilTest {
         assertEquals("A", pinyin.getInitial("apple"));
         assertEquals("~", pinyin.getInitial(""));
         assertEquals("~", pinyin.getInitial("123"));
+
+        // a table cut short has no record for the character
+        try (FileWriter cut = new FileWriter("/data/data/com.synovia.client/pinyin/pinyin.dat")) {
+            cut.write("zhong ");
+        }
+        assertEquals("~", pinyin.getInitial("国"));
+        new File("/data/data/com.synovia.client/pinyin/pinyin.dat").delete();
+    }
+
+    @Test
+    public void folderTreeIsDeletedAndAMissingOneIsLeft() throws Exception {
+        File folder = new File("/data/data/com.synovia.client/cache/tree");
+        new File(folder, "sub").mkdirs();
+        new File(folder, "sub/a.txt").createNewFile();
+        FileManager.deleteRecursively(folder);
+        assertFalse(folder.exists());
+        FileManager.deleteRecursively(folder);
     }
 }

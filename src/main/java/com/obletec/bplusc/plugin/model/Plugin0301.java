@@ -28,7 +28,7 @@ public class Plugin0301 extends AbsPluginBuilder {
 
     @Override
     protected int getIconResId() {
-        return R.drawable.font_fangsong_example;
+        return R.drawable.font_song_example;
     }
 
     @Override
