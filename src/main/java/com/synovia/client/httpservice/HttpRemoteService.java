@@ -13,7 +13,7 @@ import com.synovia.client.httpservice.aidl.ICallBack;
 import com.synovia.client.httpservice.aidl.IRemoteCallBack;
 import com.synovia.client.httpservice.aidl.IRemoteLoginCallBack;
 import com.synovia.client.httpservice.aidl.RemoteRequest;
-import com.synovia.client.httpservice.aidl.RemoteService$Stub;
+import com.synovia.client.httpservice.aidl.RemoteService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class HttpRemoteService extends Service {
 
     private final List<IRemoteLoginCallBack> loginCallbacks = new ArrayList<IRemoteLoginCallBack>();
 
-    private final RemoteService$Stub binder = new RemoteService$Stub() {
+    private final RemoteService.Stub binder = new RemoteService.Stub() {
 
         public void executeRequest(RemoteRequest request, final IRemoteCallBack callback) {
             final boolean login = "login".equals(request.name);

@@ -14,8 +14,8 @@ import android.os.Parcel;
 import com.obletec.bplusc.httpservice.config.HttpConfig;
 import com.synovia.client.TestSupport;
 import com.synovia.client.httpservice.aidl.BlockParcel;
-import com.synovia.client.httpservice.aidl.IRemoteCallBack$Stub;
-import com.synovia.client.httpservice.aidl.IRemoteLoginCallBack$Stub;
+import com.synovia.client.httpservice.aidl.IRemoteCallBack;
+import com.synovia.client.httpservice.aidl.IRemoteLoginCallBack;
 import com.synovia.client.httpservice.aidl.RemoteRequest;
 
 import org.junit.Before;
@@ -34,7 +34,7 @@ public class HttpRemoteServiceTest {
     private final List<Object> results = new ArrayList<>();
 
     /** A callback as another process holds it: the service reaches it through the proxy. */
-    private final IRemoteCallBack$Stub callback = new IRemoteCallBack$Stub() {
+    private final IRemoteCallBack.Stub callback = new IRemoteCallBack.Stub() {
         public void onBlockResult(BlockParcel parcel, String requestId) {
             results.add(requestId);
             results.add(parcel);
@@ -98,7 +98,7 @@ public class HttpRemoteServiceTest {
     @Test
     public void loginIsReportedToTheRegisteredCallbackAndAnUnreachableServerDisconnects() throws Exception {
         List<Object> login = new ArrayList<>();
-        assertEquals(1, call(4, new IRemoteLoginCallBack$Stub() {
+        assertEquals(1, call(4, new IRemoteLoginCallBack.Stub() {
             public void onLoginStatus(boolean logining, int progress) {
                 login.add(logining);
             }
