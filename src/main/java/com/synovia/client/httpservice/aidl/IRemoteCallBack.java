@@ -52,7 +52,7 @@ public interface IRemoteCallBack extends IInterface {
                     data.enforceInterface("com.synovia.client.httpservice.aidl.IRemoteCallBack");
                     // A flag of 0 means no parcel was written, so the next field read is requestId.
                     if (data.readInt() != 0) {
-                        blockParcel = (BlockParcel) BlockParcel.CREATOR.createFromParcel(data);
+                        blockParcel = BlockParcel.CREATOR.createFromParcel(data);
                     } else {
                         blockParcel = null;
                     }

@@ -10,9 +10,9 @@ public interface IRemoteLoginCallBack extends IInterface {
     /**
      * Stub codes 1 and 2 follow this declaration order.
      */
-    void onLoginStatus(boolean success, int flag) throws RemoteException;
+    void onLoginStatus(boolean islogining, int progress) throws RemoteException;
 
-    void onLoginResult(String str, String str2, boolean success, String response) throws RemoteException;
+    void onLoginResult(String code, String msg, boolean islogined, String url) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IRemoteLoginCallBack {
 

@@ -22,7 +22,7 @@ public interface RemoteService extends IInterface {
     /**
      * 注册登录回调
      */
-    boolean registerLoginCallback(IRemoteLoginCallBack Callback);
+    boolean registerLoginCallback(IRemoteLoginCallBack callback);
 
     boolean isConnected();
 
@@ -53,7 +53,7 @@ public interface RemoteService extends IInterface {
                     // Throws if the caller's interface token differs, before any argument is read.
                     data.enforceInterface("com.synovia.client.httpservice.aidl.RemoteService");
                     if (data.readInt() != 0) {
-                        remoteRequest = (RemoteRequest) RemoteRequest.CREATOR.createFromParcel(data);
+                        remoteRequest = RemoteRequest.CREATOR.createFromParcel(data);
                     } else {
                         remoteRequest = null;
                     }
