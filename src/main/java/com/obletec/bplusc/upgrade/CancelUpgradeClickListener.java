@@ -8,18 +8,18 @@ import com.obletec.bplusc.httpservice.network.NetworkManager;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookManager;
 import com.synovia.client.R;
 
-class CancelUpgradeClickListener implements android.view.View.OnClickListener {
+class CancelUpgradeClickListener implements View.OnClickListener {
 	final UpgradeDialog dialog;
 
-	CancelUpgradeClickListener(UpgradeDialog UpgradeDialog) {
-		this.dialog = UpgradeDialog;
+	CancelUpgradeClickListener(UpgradeDialog upgradeDialog) {
+		this.dialog = upgradeDialog;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Without a network, only a long toast is shown and nothing is started or dismissed.
 		if (!NetworkManager.getInstance().isConnected()) {
-			Toast.makeText(this.dialog, R.string.network_error_hint, 1).show();
+			Toast.makeText(this.dialog, R.string.network_error_hint, Toast.LENGTH_LONG).show();
 			return;
 		}
 		this.dialog.startDownload();

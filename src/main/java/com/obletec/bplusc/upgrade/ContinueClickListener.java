@@ -8,7 +8,7 @@ import com.obletec.bplusc.httpservice.network.NetworkManager;
 import com.obletec.bplusc.reader.ui.CommonDialog;
 import com.synovia.client.R;
 
-class ContinueClickListener implements android.view.View.OnClickListener {
+class ContinueClickListener implements View.OnClickListener {
 	final UpgradeDialog dialog;
 	final CommonDialog popup;
 
@@ -29,7 +29,7 @@ class ContinueClickListener implements android.view.View.OnClickListener {
 			this.popup.dismiss();
 		} else {
 			Toast.makeText(this.dialog, R.string.network_error_hint,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.obletec.bplusc.httpservice.network.NetworkManager;
 import com.obletec.bplusc.reader.ui.CommonDialog;
 import com.synovia.client.R;
 
-class RetryClickListener implements android.view.View.OnClickListener {
+class RetryClickListener implements View.OnClickListener {
 	final UpgradeDialog dialog;
 	final CommonDialog popup;
 
@@ -31,6 +31,6 @@ class RetryClickListener implements android.view.View.OnClickListener {
 			return;
 		}
 		Toast.makeText(this.dialog, R.string.network_error_hint,
-				1).show();
+				Toast.LENGTH_LONG).show();
 	}
 }

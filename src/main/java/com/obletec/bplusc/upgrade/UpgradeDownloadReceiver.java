@@ -33,28 +33,26 @@ class UpgradeDownloadReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(
 				"CLIENT_UPDATE_BROADCASTcom.synovia.client")
 				&& this.dialog.sizeTextView != null) {
-			DownloadData localDownloadData = (DownloadData) intent.getExtras()
+			DownloadData downloadData = (DownloadData) intent.getExtras()
 					.getSerializable("downloadData");
 			// A status of 1 leaves the dialog and its labels untouched.
-			if (localDownloadData.status != 1) {
-				this.dialog.downloadFilePath = localDownloadData.filePath;
-				this.dialog.startTime = Long.toString(localDownloadData.startTime);
-				this.dialog.endTime = Long.toString(localDownloadData.endTime);
-				this.dialog.downloadedSize = Integer.toString(localDownloadData.downloadedSize);
-				this.dialog.extraInfo = localDownloadData.extraInfo;
+			if (downloadData.status != 1) {
+				this.dialog.downloadFilePath = downloadData.filePath;
+				this.dialog.startTime = Long.toString(downloadData.startTime);
+				this.dialog.endTime = Long.toString(downloadData.endTime);
+				this.dialog.downloadedSize = Integer.toString(downloadData.downloadedSize);
+				this.dialog.extraInfo = downloadData.extraInfo;
 				long totalBytes = 0L;
 				// An absent or empty total size counts as 0 bytes, which forces progress to 0
 				// below. Any other value must parse as a long.
-				if (localDownloadData.totalSize != null
-						&& !"".equals(localDownloadData.totalSize))
-					totalBytes = Long.parseLong(localDownloadData.totalSize);
-				long downloadedBytes = localDownloadData.downloadedSize;
+				if (downloadData.totalSize != null
+						&& !"".equals(downloadData.totalSize))
+					totalBytes = Long.parseLong(downloadData.totalSize);
+				long downloadedBytes = downloadData.downloadedSize;
 				double bytesPerMb = 1048576.0D;
 				// Converts bytes to megabytes, for example 5242880 / 1048576 = 5.0 MB.
-				double downloadedMb = Double.valueOf(String.valueOf(downloadedBytes)).doubleValue()
-						/ bytesPerMb;
-				double totalMb = Double.valueOf(String.valueOf(totalBytes)).doubleValue()
-						/ bytesPerMb;
+				double downloadedMb = downloadedBytes / bytesPerMb;
+				double totalMb = totalBytes / bytesPerMb;
 				double downloadedRounded = this.dialog.roundSize(downloadedMb);
 				double totalRounded = this.dialog.roundSize(totalMb);
 				// If either size is zero, progress is 0 and no division by zero can happen.
@@ -91,9 +89,7 @@ class UpgradeDownloadReceiver extends BroadcastReceiver {
 				this.dialog.sizeTextView.setText(sizeText);
 				String percentText = this.dialog.progress + "%";
 				this.dialog.percentTextView.setText(percentText);
-				int status;
-				status = localDownloadData.status;
-				switch (status) {
+				switch (downloadData.status) {
 				default:
 					break;
 
@@ -102,30 +98,26 @@ class UpgradeDownloadReceiver extends BroadcastReceiver {
 					break;
 
 				case 3: {
-					String startTime;
-					String endTime;
-					String downloadedSize;
-					startTime = Long.toString(localDownloadData.startTime);
-					endTime = Long.toString(localDownloadData.endTime);
-					downloadedSize = Integer.toString(localDownloadData.downloadedSize);
+					String startTime = Long.toString(downloadData.startTime);
+					String endTime = Long.toString(downloadData.endTime);
+					String downloadedSize = Integer.toString(downloadData.downloadedSize);
 					// Installs only when a file path was delivered. Otherwise an error report is
 					// sent with code offset 7016.
-					if (null != localDownloadData.filePath) {
-						this.dialog.installApk(localDownloadData.filePath);
+					if (null != downloadData.filePath) {
+						this.dialog.installApk(downloadData.filePath);
 						this.dialog.finishDownload();
 					} else {
 						String errorCode = ErrorCodes.CODE_PREFIX
 								+ (ErrorCodes.BASE_CODE + 7016);
-						String message;
-						message = "UpgradeDialog.DownloadContentController.STATUS_COMPLETED entered : downloadFilePath"
-								+ localDownloadData.filePath;
+						String message = "UpgradeDialog.DownloadContentController.STATUS_COMPLETED entered : downloadFilePath"
+								+ downloadData.filePath;
 						ErrorReporter.getInstance().report(context,
 								new ErrorInfo("Service", errorCode, null), null,
 								message);
 					}
 
 					// The acknowledgement is sent whether or not the install was started.
-					this.dialog.sendInstallAck("0", "1", "0", null, AppConstants.upgradeAckType, null, startTime, endTime, downloadedSize, localDownloadData.extraInfo);
+					this.dialog.sendInstallAck("0", "1", "0", null, AppConstants.upgradeAckType, null, startTime, endTime, downloadedSize, downloadData.extraInfo);
 					// The main activity is notified only when this dialog was opened from it.
 					if (this.dialog.fromMainActivity)
 						LocalMainActivity.getInstance().onUpgradeFinished();
@@ -136,11 +128,11 @@ class UpgradeDownloadReceiver extends BroadcastReceiver {
 					DownloadTaskManager.removeTask(this.dialog.downloadFilePath);
 					this.dialog.removeDialog(1);
 					this.dialog.showDialog(4);
-					String startTime = Long.toString(localDownloadData.startTime);
-					String endTime = Long.toString(localDownloadData.endTime);
-					String downloadedSize = Integer.toString(localDownloadData.downloadedSize);
+					String startTime = Long.toString(downloadData.startTime);
+					String endTime = Long.toString(downloadData.endTime);
+					String downloadedSize = Integer.toString(downloadData.downloadedSize);
 					this.dialog.sendInstallAck("1", "1", null, "99", AppConstants.upgradeAckType, null, startTime, endTime,
-							downloadedSize, localDownloadData.extraInfo);
+							downloadedSize, downloadData.extraInfo);
 
 					break;
 				}
@@ -149,11 +141,11 @@ class UpgradeDownloadReceiver extends BroadcastReceiver {
 					DownloadTaskManager.removeTask(this.dialog.downloadFilePath);
 					this.dialog.removeDialog(1);
 					this.dialog.showDialog(4);
-					String startTime = Long.toString(localDownloadData.startTime);
-					String endTime = Long.toString(localDownloadData.endTime);
-					String downloadedSize = Integer.toString(localDownloadData.downloadedSize);
+					String startTime = Long.toString(downloadData.startTime);
+					String endTime = Long.toString(downloadData.endTime);
+					String downloadedSize = Integer.toString(downloadData.downloadedSize);
 					this.dialog.sendInstallAck("1", "1", null, "2", AppConstants.upgradeAckType, null, startTime, endTime,
-							downloadedSize, localDownloadData.extraInfo);
+							downloadedSize, downloadData.extraInfo);
 					LogUtil.error("InstallSoftAck",
 							"plantform exception ack!");
 					break;
@@ -162,16 +154,16 @@ class UpgradeDownloadReceiver extends BroadcastReceiver {
 				case 7: {
 					DownloadTaskManager.removeTask(this.dialog.downloadFilePath);
 					Toast.makeText(this.dialog,
-							this.dialog.getString(R.string.no_free_space_alert), 0)
+							this.dialog.getString(R.string.no_free_space_alert), Toast.LENGTH_SHORT)
 							.show();
 					this.dialog.removeDialog(1);
 					this.dialog.showDialog(4);
 					this.dialog.finishDownload();
-					String startTime = Long.toString(localDownloadData.startTime);
-					String endTime = Long.toString(localDownloadData.endTime);
-					String downloadedSize = Integer.toString(localDownloadData.downloadedSize);
+					String startTime = Long.toString(downloadData.startTime);
+					String endTime = Long.toString(downloadData.endTime);
+					String downloadedSize = Integer.toString(downloadData.downloadedSize);
 					this.dialog.sendInstallAck("1", "1", null, "3", AppConstants.upgradeAckType, null, startTime, endTime,
-							downloadedSize, localDownloadData.extraInfo);
+							downloadedSize, downloadData.extraInfo);
 
 					break;
 				}
@@ -181,16 +173,16 @@ class UpgradeDownloadReceiver extends BroadcastReceiver {
 				case 6: {
 					DownloadTaskManager.removeTask(this.dialog.downloadFilePath);
 					Toast.makeText(this.dialog,
-							this.dialog.getString(R.string.no_free_space_alert), 0)
+							this.dialog.getString(R.string.no_free_space_alert), Toast.LENGTH_SHORT)
 							.show();
 					this.dialog.removeDialog(1);
 					this.dialog.showDialog(4);
 					this.dialog.finishDownload();
-					String startTime = Long.toString(localDownloadData.startTime);
-					String endTime = Long.toString(localDownloadData.endTime);
-					String downloadedSize = Integer.toString(localDownloadData.downloadedSize);
+					String startTime = Long.toString(downloadData.startTime);
+					String endTime = Long.toString(downloadData.endTime);
+					String downloadedSize = Integer.toString(downloadData.downloadedSize);
 					this.dialog.sendInstallAck("0", "1", "2", null, AppConstants.upgradeAckType, null, startTime, endTime,
-							downloadedSize, localDownloadData.extraInfo);
+							downloadedSize, downloadData.extraInfo);
 					LogUtil.error("InstallSoftAck",
 							"no spcace for download file!");
 					break;
