@@ -19,18 +19,14 @@ class FontStatusReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		String action = intent.getAction();
-		String status = null;
-		String pluginId = null;
-		PluginInfoData plugin = null;
-
-		pluginId = intent.getStringExtra("PLUGIN_ID_TAG");
-		status = intent.getStringExtra("PLUGIN_IS_SUCCESS");
+		String pluginId = intent.getStringExtra("PLUGIN_ID_TAG");
+		String status = intent.getStringExtra("PLUGIN_IS_SUCCESS");
 
 		if (pluginId == null || pluginId.equals("") || status == null
 				|| status.equals("") || FontManagement.pluginViews == null)
 			return;
 
-		plugin = PluginHelper.getPluginData(fontManagement, pluginId);
+		PluginInfoData plugin = PluginHelper.getPluginData(fontManagement, pluginId);
 
 		//更新字体页面的解压状态
 		if (action.equals("PLUGIN_UNZIP_COMPLETEDcom.example.reader")) {

@@ -18,17 +18,13 @@ class PluginUnzipReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		String action = intent.getAction();
-		String status = null;
-		String pluginId = null;
-		PluginInfoData plugin = null;
-
-		pluginId = intent.getStringExtra("PLUGIN_ID_TAG");
-		status = intent.getStringExtra("PLUGIN_IS_SUCCESS");
+		String pluginId = intent.getStringExtra("PLUGIN_ID_TAG");
+		String status = intent.getStringExtra("PLUGIN_IS_SUCCESS");
 
 		if (PluginInfo.selectedView == null)
 			return;
 
-		plugin = (PluginInfoData) PluginInfo.selectedView.getTag();
+		PluginInfoData plugin = (PluginInfoData) PluginInfo.selectedView.getTag();
 
 		if (pluginId == null
 				|| pluginId.equals("") || status == null || status.equals("")

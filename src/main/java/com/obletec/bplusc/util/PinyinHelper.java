@@ -84,10 +84,9 @@ public class PinyinHelper {
 	}
 
 	public static void ensurePinyinData() {
-		File fi = new File("/data/data/com.synovia.client/pinyin/pinyin.dat");
-		if (!fi.exists()) {
-			PinyinDataInstaller psas = new PinyinDataInstaller();
-			psas.install();
+		File file = new File("/data/data/com.synovia.client/pinyin/pinyin.dat");
+		if (!file.exists()) {
+			new PinyinDataInstaller().install();
 		}
 	}
 

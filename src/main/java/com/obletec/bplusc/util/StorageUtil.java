@@ -54,9 +54,7 @@ public class StorageUtil {
 	}
 
 	public static String getExternalStoragePath() {
-		String extPath = "";
-		extPath = Environment.getExternalStorageDirectory().getPath();
-		return extPath;
+		return Environment.getExternalStorageDirectory().getPath();
 	}
 
 	public static boolean isSdcardStorage() {
@@ -219,9 +217,9 @@ public class StorageUtil {
 		if (null != strLink) {
 			// The extension is everything from the last dot. Known image extensions keep their
 			// case; anything else becomes ".null".
-			int slashPos = strLink.lastIndexOf(".");
-			if (slashPos != -1) {
-				String strExt = strLink.substring(slashPos);
+			int dotPos = strLink.lastIndexOf(".");
+			if (dotPos != -1) {
+				String strExt = strLink.substring(dotPos);
 				if (".png".equalsIgnoreCase(strExt)
 						|| ".jpg"
 								.equalsIgnoreCase(strExt)
@@ -273,7 +271,7 @@ public class StorageUtil {
 			SettingPreferences.commit();
 
 			if (BookReader.getInstance() != null) {
-				Toast.makeText(BookReader.getInstance(), "SD卡非正常移除", 0).show();
+				Toast.makeText(BookReader.getInstance(), "SD卡非正常移除", Toast.LENGTH_SHORT).show();
 				BookReader.getInstance().finish();
 			}
 		}
